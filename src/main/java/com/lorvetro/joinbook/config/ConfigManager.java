@@ -48,10 +48,18 @@ public final class ConfigManager {
      * the jar-bundled copy as the source of defaults for any missing keys.
      */
     public static ConfigManager load(Plugin plugin) {
-        File file = new File(plugin.getDataFolder(), "config.yml");
+        return new ConfigManager(plugin, loadFile(plugin, "config.yml"));
+    }
+
+    /**
+     * Loads a YAML file of the plugin data folder the way {@link #load} loads
+     * {@code config.yml}; {@link MessagesManager} reads {@code messages.yml} through it.
+     */
+    static FileConfiguration loadFile(Plugin plugin, String name) {
+        File file = new File(plugin.getDataFolder(), name);
         // replace is false, so an existing edited file is never overwritten.
         if (!file.exists()) {
-            plugin.saveResource("config.yml", false);
+            plugin.saveResource(name, false);
         }
 
         // A malformed file yields an empty configuration rather than an exception. Every key is
@@ -59,7 +67,7 @@ public final class ConfigManager {
         FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 
         // Default every missing key from the jar's bundled copy without writing it back.
-        try (InputStream defStream = plugin.getResource("config.yml")) {
+        try (InputStream defStream = plugin.getResource(name)) {
             if (defStream != null) {
                 YamlConfiguration defaults = YamlConfiguration.loadConfiguration(
                         new InputStreamReader(defStream, StandardCharsets.UTF_8));
@@ -69,10 +77,10 @@ public final class ConfigManager {
                 config.options().copyDefaults(false);
             }
         } catch (IOException ex) {
-            plugin.getLogger().log(Level.WARNING, "Could not load bundled default config.yml for defaulting.", ex);
+            plugin.getLogger().log(Level.WARNING, "Could not load bundled default " + name + " for defaulting.", ex);
         }
 
-        return new ConfigManager(plugin, config);
+        return config;
     }
 
     private void loadButtons() {

@@ -55,7 +55,8 @@ public final class PlayerDataManager {
         try {
             // On a parse failure the file is backed up and the cache stays empty. The next save
             // then rewrites data.yml with only the records created after this point.
-            cfg = YamlConfiguration.loadConfiguration(file);
+            cfg = new YamlConfiguration();
+            cfg.load(file);
         } catch (Exception ex) {
             plugin.getLogger().log(Level.SEVERE,
                     "data.yml is corrupted and could not be parsed. Backing it up and starting fresh.", ex);
