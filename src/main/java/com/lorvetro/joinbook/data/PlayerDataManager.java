@@ -163,21 +163,22 @@ public final class PlayerDataManager {
         // The flag is cleared before the copy, so a change made after the snapshot sets it again
         // and is written by the next save. A failed write does not set it back.
         dirty = false;
-        // Only the map is copied. The worker thread reads the same PlayerData objects that the
-        // main thread can still change.
-        final Map<UUID, PlayerData> snapshot = Map.copyOf(cache);
 
-        plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> writeToDisk(snapshot));
+        plugin.getServer().getScheduler().runTaskAsynchronously(plugin, this::writeToDisk);
     }
 
     /** Blocking save of the whole cache. */
     public void saveSync() {
         // This always writes, whether or not the dirty flag is set, and it leaves the flag as it
         // is.
-        writeToDisk(Map.copyOf(cache));
+        writeToDisk();
     }
 
-    private void writeToDisk(Map<UUID, PlayerData> snapshot) {
+    private synchronized void writeToDisk() {
+        // Writes run one at a time, and each copies the map only once it holds the lock, so the
+        // last write holds the newest records. Only the map is copied: the same PlayerData objects
+        // can still be changed by the main thread.
+        final Map<UUID, PlayerData> snapshot = Map.copyOf(cache);
         // A fresh configuration is built on every write, so players removed by reset drop out of
         // the file instead of lingering.
         YamlConfiguration cfg = new YamlConfiguration();
