@@ -10,7 +10,6 @@ import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -55,7 +54,7 @@ public final class ServerInfoGUI extends AbstractMenu {
         }
         // The empty check guards get(0), which takes the first world in Bukkit's list.
         if (config.showWorldName() && !Bukkit.getWorlds().isEmpty()) {
-            lines.add("<gray>World: <white>" + ((World) Bukkit.getWorlds().get(0)).getName());
+            lines.add("<gray>World: <white>" + Bukkit.getWorlds().get(0).getName());
         }
 
         // Each line, including the configured server name, is parsed as markup inside buildItem.
